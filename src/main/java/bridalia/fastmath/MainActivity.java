@@ -349,8 +349,8 @@ public class MainActivity extends ActionBarActivity
         AnimateOut();
 
         TextView C = (TextView)  findViewById(R.id.Counter);
-        C.setText(String.valueOf(((double) (StopTime - StartTime) / 1000)  + (5.0 * WrongCount)));
-        LastTestTime = ((double) (StopTime - StartTime) / 1000)  + (5 * WrongCount);
+        C.setText(String.valueOf(((double) (StopTime - StartTime) / 1000)  + (getPenalty() * WrongCount)));
+        LastTestTime = ((double) (StopTime - StartTime) / 1000)  + (getPenalty() * WrongCount);
 
         if (LastTestTime < prefs.getFloat(getKey(), (float) 10000)) {
             SharedPreferences.Editor prefedit = prefs.edit();
@@ -369,7 +369,7 @@ public class MainActivity extends ActionBarActivity
         nameValuePair.add( new BasicNameValuePair("numRight",  String.valueOf(NumOfQs - WrongCount)));
         nameValuePair.add( new BasicNameValuePair("numWrong",  String.valueOf(WrongCount)));
         nameValuePair.add( new BasicNameValuePair("version",   String.valueOf(7)));
-        String URL = "http://203.0.113.10/MathNewScore.php";
+        String URL = prefs.getString("ScoreHost", "http://203.0.113.10") + "/MathNewScore.php";
         new APICallResult(URL, nameValuePair).getResult();   // Saves score online
 
 
@@ -452,7 +452,7 @@ public class MainActivity extends ActionBarActivity
                 reloadData();
                 if (Reload) {
                     listDialog.dismiss();
-                    ShowHighScores(null);  }
+                    ShowHighScores2(null);  }
 
             }
         });
@@ -498,7 +498,7 @@ public class MainActivity extends ActionBarActivity
         }
         // Parameters go in the query string
         String params = "uniqueId=" + android_id + "&points=" + String.valueOf(points) + "&gamesPlayed=" + String.valueOf(gamesPlayed);
-        String URL = "https://www.scoreserver.example/apps/FastMath/getProfile.php?" + params;
+        String URL = prefs.getString("ProfileHost", "https://www.scoreserver.example/apps/FastMath") + "/getProfile.php?" + params;
         String RawData = new APICallResult(URL, nameValuePair).getResult();
         try {
             JSONArray jsonArr = new JSONArray(RawData);
@@ -543,7 +543,7 @@ public class MainActivity extends ActionBarActivity
         nameValuePair.add( new BasicNameValuePair("days",   String.valueOf( 30 ) ));
 
         try {
-            String URL = "http://203.0.113.10/MathGetScore.php";
+            String URL = prefs.getString("ScoreHost", "http://203.0.113.10") + "/MathGetScore.php";
             HSResult = new APICallResult(URL, nameValuePair).getResult();
             if (HSResult.equals("[]")) {
                 Toast.makeText(MainActivity.this, "No Scores for this Level (or no internet)",
@@ -627,7 +627,7 @@ public class MainActivity extends ActionBarActivity
         nameValuePair.add( new BasicNameValuePair("days",   String.valueOf( prefs.getInt("HighScoreDays", 9999) )));
 
         try {
-            String URL = "http://203.0.113.10/MathGetScore.php";
+            String URL = prefs.getString("ScoreHost", "http://203.0.113.10") + "/MathGetScore.php";
             HSResult = new APICallResult(URL, nameValuePair).getResult();
             if (HSResult.equals("[]")) {
                 Toast.makeText(MainActivity.this, "No Scores for this Level (or no internet)",
@@ -687,6 +687,7 @@ public class MainActivity extends ActionBarActivity
                         Button SB = (Button) listDialog.findViewById(R.id.subtract_button);
                         Button MB = (Button) listDialog.findViewById(R.id.multiply_button);
                         Button DB = (Button) listDialog.findViewById(R.id.divide_button);
+                        SelOperations = "";
                         if (Add) { AB.setAlpha(1.0f); SelOperations = "A"; } else { AB.setAlpha(0.4f); }
                         if (Sub) { SB.setAlpha(1.0f); SelOperations = SelOperations + "S"; } else { SB.setAlpha(0.4f); }
                         if (Mult){ MB.setAlpha(1.0f); SelOperations = SelOperations + "M"; } else { MB.setAlpha(0.4f); }
