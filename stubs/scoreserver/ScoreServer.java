@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game's score server, which can't be had here. It serves MathNewScore.php,
+ * MathGetScore.php and getProfile.php on 127.0.0.1, keeps every game posted to it in memory and
+ * answers from those games.
+ */
 package scoreserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,11 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the game's score server, which can't be had here. It serves MathNewScore.php,
- * MathGetScore.php and getProfile.php on 127.0.0.1, keeps every game posted to it in memory and
- * answers from those games.
- */
 public class ScoreServer {
     static class Game {
         String level, name, uniqueId;

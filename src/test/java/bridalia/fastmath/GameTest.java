@@ -108,8 +108,10 @@ public class GameTest extends ServerFixture {
     public void bestTimeKeptOnlyWhenLower() {
         prefs.edit().putFloat("Easy20A", 1.5f).commit();
         MainActivity activity = start();
-        play(activity, 1).dismiss();
+        Dialog result = play(activity, 1);
         assertEquals("1.5", text(activity, R.id.BestTime));
+        result.findViewById(R.id.CloseResult).performClick();
+        assertFalse(result.isShowing());
 
         prefs.edit().putFloat("Easy20A", 1000f).commit();
         play(activity, 0);

@@ -1,8 +1,8 @@
-package com.crashlytics.android.answers;
-
-/**
+/*
  * Stand-in for the Answers level-start event, which no registry serves: it only keeps the name.
  */
+package com.crashlytics.android.answers;
+
 public class LevelStartEvent {
     String levelName;
 
