@@ -103,6 +103,7 @@ public class MainActivity extends ActionBarActivity
     String android_id;
 
     String SelOperations ;  //Add, Sub, Multiply, or Divide   ASMD
+    TextWatcher initialsWatcher;
 
     @Override
     protected void onResume() {
@@ -281,7 +282,7 @@ public class MainActivity extends ActionBarActivity
                 WrongCount ++;
             }
             QNum ++;
-            ((TextView)findViewById(R.id.GameProgress)).setText(String.valueOf(QNum + 1) + "/" + String.valueOf(NumOfQs));
+            ((TextView)findViewById(R.id.GameProgress)).setText(String.valueOf(Math.min(QNum + 1, NumOfQs)) + "/" + String.valueOf(NumOfQs));
 
             SetSideBar(QNum);
             if (QNum == NumOfQs) {
@@ -574,7 +575,8 @@ public class MainActivity extends ActionBarActivity
                         final EditText initials = ((EditText) MainActivity.this.findViewById(R.id.initials));
                         initials.setText(prefs.getString("initials", ""));
 
-                        initials.addTextChangedListener(new TextWatcher() {
+                        initials.removeTextChangedListener(initialsWatcher);
+                        initialsWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                             @Override
@@ -589,7 +591,8 @@ public class MainActivity extends ActionBarActivity
                             }
                             @Override
                             public void afterTextChanged(Editable s) {}
-                        });
+                        };
+                        initials.addTextChangedListener(initialsWatcher);
 
 
 
@@ -785,7 +788,7 @@ public class MainActivity extends ActionBarActivity
     public void Play(View view) {
 
         if (SelOperations.equals("")) {
-            ClickedButton(((Button) findViewById(R.id.add_button)));
+            ChangeFunction(((Button) findViewById(R.id.add_button)));
         }
 
         Answers.getInstance().logLevelStart(new LevelStartEvent()

@@ -38,11 +38,13 @@ public class QuestionAdapter extends ArrayAdapter<Questions> {
             view = inflater.inflate(mResource, parent, false);
         }
 
-        // The arrows are only made visible here, for position 0. Their initial state comes from
-        // the layout.
+        // The arrows show only on position 0; a recycled row hides them again.
         if (position == 0) {
             view.findViewById(R.id.arrow1).setVisibility(View.VISIBLE);
             view.findViewById(R.id.arrow2).setVisibility(View.VISIBLE);
+        } else {
+            view.findViewById(R.id.arrow1).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.arrow2).setVisibility(View.INVISIBLE);
         }
 
         TextView String = (TextView) view.findViewById(R.id.TheQuestion);

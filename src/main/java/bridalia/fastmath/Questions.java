@@ -10,6 +10,7 @@ public class Questions {
 
     public Questions(String question, String WhichButton, String Answer) {
         this.Question = question;
+        this.WhichButton = WhichButton;
         this.Answer = Answer;
     }
 
