@@ -185,10 +185,10 @@ public class MainActivity extends ActionBarActivity
                 SquareBox.addView(Square);
                 int SpinTime = 1500;
                 int DelayTime = (i+1) * (j+1) * 15;
-                ObjectAnimator rotate2    = ObjectAnimator.ofFloat(Square, "rotation", 0f, 180f);
-                rotate2.setDuration(SpinTime);
-                rotate2.setStartDelay(DelayTime);
-                rotate2.setRepeatCount(ObjectAnimator.INFINITE);
+                ObjectAnimator rotate    = ObjectAnimator.ofFloat(Square, "rotation", 0f, 180f);
+                rotate.setDuration(SpinTime);
+                rotate.setStartDelay(DelayTime);
+                rotate.setRepeatCount(ObjectAnimator.INFINITE);
 
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(Square, "scaleX",   1f, 0.5f);
                 scaleX.setRepeatMode(ObjectAnimator.REVERSE);
@@ -207,7 +207,7 @@ public class MainActivity extends ActionBarActivity
                 pause.setRepeatCount(ObjectAnimator.INFINITE);
 
                 AnimatorSet animSet = new AnimatorSet();
-                animSet.play(rotate2).with(scaleX).with(scaleY);
+                animSet.play(rotate).with(scaleX).with(scaleY);
                 animSet.start();
 
 
@@ -325,11 +325,11 @@ public class MainActivity extends ActionBarActivity
     public void AnimateOut() {
         GameLive = false;
         View MGB = (View)  findViewById(R.id.MainGameBox);
-        View MUp   = (View) findViewById(R.id.MenuDown);
-        View MDown = (View) findViewById(R.id.MenuUp);
+        View MDown = (View) findViewById(R.id.MenuDown);
+        View MUp   = (View) findViewById(R.id.MenuUp);
 
-        ObjectAnimator MainDown = ObjectAnimator.ofFloat(MUp, "translationY", 1000, 0);
-        ObjectAnimator MainUp  = ObjectAnimator.ofFloat(MDown, "translationY", -1000, 0);
+        ObjectAnimator MainDown = ObjectAnimator.ofFloat(MDown, "translationY", 1000, 0);
+        ObjectAnimator MainUp  = ObjectAnimator.ofFloat(MUp, "translationY", -1000, 0);
         MainUp.setDuration(1500);
         MainDown.setDuration(1500);
         MainUp.start();
@@ -759,12 +759,12 @@ public class MainActivity extends ActionBarActivity
         LinearLayout RWB = (LinearLayout) findViewById(R.id.RightWrongBox);
         RWB.setVisibility(View.VISIBLE);
 
-        ObjectAnimator MainDown    = ObjectAnimator.ofFloat(MUp, "translationY", -1100);
-        ObjectAnimator MainUp      = ObjectAnimator.ofFloat(MDown, "translationY", 1100);
-        MainUp.setDuration(1200);
+        ObjectAnimator MainUp      = ObjectAnimator.ofFloat(MUp, "translationY", -1100);
+        ObjectAnimator MainDown    = ObjectAnimator.ofFloat(MDown, "translationY", 1100);
         MainDown.setDuration(1200);
-        MainUp.start();
+        MainUp.setDuration(1200);
         MainDown.start();
+        MainUp.start();
 
         // Main game box fade in
         ObjectAnimator showGame    = ObjectAnimator.ofFloat(MGB, "alpha", 0, 1);

@@ -47,8 +47,8 @@ public class QuestionAdapter extends ArrayAdapter<Questions> {
             view.findViewById(R.id.arrow2).setVisibility(View.INVISIBLE);
         }
 
-        TextView String = (TextView) view.findViewById(R.id.TheQuestion);
-        String.setText(Q.getQ());
+        TextView Question = (TextView) view.findViewById(R.id.TheQuestion);
+        Question.setText(Q.getQ());
         TextView Ans = (TextView) view.findViewById(R.id.TheAnswer);
         Ans.setText(Q.getAnswer());
 
