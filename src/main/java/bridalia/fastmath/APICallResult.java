@@ -25,7 +25,7 @@ public class APICallResult {
 
         // Blocks until the request finishes; on failure the result stays empty
         try {
-            result = (String) getData.execute(new String[]{""}).get();
+            result = getData.execute("").get();
         } catch (InterruptedException | ExecutionException e) {
         }
     }

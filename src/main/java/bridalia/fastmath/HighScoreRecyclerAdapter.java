@@ -17,8 +17,7 @@ public class HighScoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.high_score_recycler_item, parent, false);
-        HighScoreViewHolder vh = new HighScoreViewHolder(v);
-        return vh;
+        return new HighScoreViewHolder(v);
     }
 
     @Override

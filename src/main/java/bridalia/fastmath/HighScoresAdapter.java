@@ -54,21 +54,12 @@ public class HighScoresAdapter extends ArrayAdapter<HighScore> {
             holder = (ViewHolder) row.getTag();
         }
 
-        holder.gold = (ImageView) row.findViewById(R.id.gold);
-        holder.silver = (ImageView) row.findViewById(R.id.silver);
-        holder.bronze = (ImageView) row.findViewById(R.id.bronze);
-        holder.Spacer = (Space) row.findViewById(R.id.FirstSpace);
-
-        TextView Rank = (TextView) row.findViewById(R.id.Rank);
-        TextView Time = (TextView) row.findViewById(R.id.Time);
-        TextView Name = (TextView) row.findViewById(R.id.Name);
-
         // convertView may come from another row, so all medals are hidden and the rank text
         // cleared before applying this row.
         holder.gold.setVisibility(View.GONE);
         holder.silver.setVisibility(View.GONE);
         holder.bronze.setVisibility(View.GONE);
-        Rank.setText("");
+        holder.rank.setText("");
 
         // Ranks 1 to 3 get a medal and no number. Any other rank, including 0, shows as text such
         // as "7.".

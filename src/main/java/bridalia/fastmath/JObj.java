@@ -25,7 +25,7 @@ public class JObj {
     }
 
     public Long getLong(String tag) {
-        Long r = (long) 0;
+        Long r = 0L;
         try {
             r = jObj.getLong(tag);
         } catch (JSONException e) {
@@ -35,7 +35,7 @@ public class JObj {
     }
 
     public Double getDouble(String tag) {
-        Double r = (double) 0;
+        Double r = 0.0;
         try {
             r = jObj.getDouble(tag);
         } catch (JSONException e) {

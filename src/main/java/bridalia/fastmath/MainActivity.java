@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -153,7 +152,7 @@ public class MainActivity extends ActionBarActivity
         RefreshBestTime();
 
         TextView StartButton = (TextView) findViewById(R.id.Play);
-        Animator StartAnim = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.start_button_animate);
+        Animator StartAnim = AnimatorInflater.loadAnimator(this, R.animator.start_button_animate);
         StartAnim.setTarget(StartButton);
         StartAnim.start();
 
@@ -265,7 +264,6 @@ public class MainActivity extends ActionBarActivity
         TextView Q = (TextView)  findViewById(R.id.TheQ);
         TextView LQ = (TextView)  findViewById(R.id.lastQ);
         TextView NQ = (TextView)  findViewById(R.id.nextQ);
-        TextView view1 = (TextView)  findViewById(R.id.Counter);
         LinearLayout LQL = (LinearLayout)  findViewById(R.id.lastQlayout);
 
 
@@ -324,9 +322,9 @@ public class MainActivity extends ActionBarActivity
 
     public void AnimateOut() {
         GameLive = false;
-        View MGB = (View)  findViewById(R.id.MainGameBox);
-        View MDown = (View) findViewById(R.id.MenuDown);
-        View MUp   = (View) findViewById(R.id.MenuUp);
+        View MGB = findViewById(R.id.MainGameBox);
+        View MDown = findViewById(R.id.MenuDown);
+        View MUp   = findViewById(R.id.MenuUp);
 
         ObjectAnimator MainDown = ObjectAnimator.ofFloat(MDown, "translationY", 1000, 0);
         ObjectAnimator MainUp  = ObjectAnimator.ofFloat(MUp, "translationY", -1000, 0);
@@ -554,7 +552,7 @@ public class MainActivity extends ActionBarActivity
 
                 // Make an array of high scores
                 try {
-                    JSONArray jsonArr = (new JSONArray(HSResult));
+                    JSONArray jsonArr = new JSONArray(HSResult);
                     int L = jsonArr.length();
                     Scores = new HighScore[L];
                     for (int i = 0; i < L; i++) {
@@ -572,7 +570,7 @@ public class MainActivity extends ActionBarActivity
                         recyclerView2.setAdapter(recyclerAdapter2);
                         recyclerAdapter2.notifyDataSetChanged();
 
-                        final EditText initials = ((EditText) MainActivity.this.findViewById(R.id.initials));
+                        final EditText initials = (EditText) MainActivity.this.findViewById(R.id.initials);
                         initials.setText(prefs.getString("initials", ""));
 
                         initials.removeTextChangedListener(initialsWatcher);
@@ -640,7 +638,7 @@ public class MainActivity extends ActionBarActivity
 
                 // Make an array of high scores
                 try {
-                    JSONArray jsonArr = (new JSONArray(HSResult));
+                    JSONArray jsonArr = new JSONArray(HSResult);
                     int L = jsonArr.length();
                     Scores = new HighScore[L];
                     for (int i = 0; i < L; i++) {
@@ -653,7 +651,7 @@ public class MainActivity extends ActionBarActivity
                     }
                     else {
                         Rect displayRectangle = new Rect();
-                        android.view.Window window = ((Activity)findViewById(R.id.MenuBox).getContext()).getWindow();
+                        Window window = getWindow();
                         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
                         final Dialog listDialog = new Dialog(MainActivity.this);
                         listDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
@@ -665,7 +663,7 @@ public class MainActivity extends ActionBarActivity
                         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         recyclerView.setAdapter(recyclerAdapter);
                         recyclerAdapter.notifyDataSetChanged();
-                        final EditText initials = ((EditText) listDialog.findViewById(R.id.initials));
+                        final EditText initials = (EditText) listDialog.findViewById(R.id.initials);
                         initials.setText(prefs.getString("initials", ""));
 
                         initials.addTextChangedListener(new TextWatcher() {
@@ -741,16 +739,15 @@ public class MainActivity extends ActionBarActivity
 
     public int roundTime(int rounding, double time) {
         int whole = (int) time;
-        int newtime = whole - (whole % rounding) + rounding;
-        return newtime;
+        return whole - (whole % rounding) + rounding;
     }
 
     public void AnimateIn() {
         // need:   Menu Box, Game Box, Menu Up, Menu Down
 
-        View MB = (View)  findViewById(R.id.MenuBox);
-        View MUp   = (View) findViewById(R.id.MenuUp);
-        View MDown = (View) findViewById(R.id.MenuDown);
+        View MB = findViewById(R.id.MenuBox);
+        View MUp   = findViewById(R.id.MenuUp);
+        View MDown = findViewById(R.id.MenuDown);
         LinearLayout CDB = (LinearLayout)  findViewById(R.id.countdownBox);
         CDB.setVisibility(View.VISIBLE);
         LinearLayout GB = (LinearLayout)  findViewById(R.id.GameBox);
@@ -788,7 +785,7 @@ public class MainActivity extends ActionBarActivity
     public void Play(View view) {
 
         if (SelOperations.equals("")) {
-            ChangeFunction(((Button) findViewById(R.id.add_button)));
+            ChangeFunction(findViewById(R.id.add_button));
         }
 
         Answers.getInstance().logLevelStart(new LevelStartEvent()
@@ -809,7 +806,7 @@ public class MainActivity extends ActionBarActivity
         SetSideBar(0);
         CD.setText("4");
 
-        TextView CB = ((TextView) findViewById(R.id.GameProgress));
+        TextView CB = (TextView) findViewById(R.id.GameProgress);
         CB.setText("Get Ready...");
         Restart();
 
@@ -818,10 +815,9 @@ public class MainActivity extends ActionBarActivity
             CountDownTimer StartGame = new CountDownTimer(4100, 1000) {
 
                 public void onTick(long millisUntilFinished) {
-                    View v = CD;
                     int TVtime = Integer.parseInt(CD.getText().toString()) - 1;
                     CD.setText(String.valueOf(TVtime));
-                    ObjectAnimator animation = ObjectAnimator.ofFloat(v, "rotationY", 0,360);
+                    ObjectAnimator animation = ObjectAnimator.ofFloat(CD, "rotationY", 0,360);
                     animation.setStartDelay(750);
                     animation.setDuration(250);
                     animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -842,7 +838,7 @@ public class MainActivity extends ActionBarActivity
                     StartTime = System.currentTimeMillis();
                     GameLive = true;
                     PlayActive = true;
-                    TextView CB = ((TextView) findViewById((R.id.GameProgress)));
+                    TextView CB = (TextView) findViewById(R.id.GameProgress);
                     CB.setText("1/" + String.valueOf(NumOfQs));
                 }
             };
@@ -852,8 +848,8 @@ public class MainActivity extends ActionBarActivity
 
     private void SetSideBar(final int i) {
 
-        final LinearLayout LB = ((LinearLayout) findViewById(R.id.LeftBar));
-        final LinearLayout RB = ((LinearLayout) findViewById(R.id.RightBar));
+        final LinearLayout LB = (LinearLayout) findViewById(R.id.LeftBar);
+        final LinearLayout RB = (LinearLayout) findViewById(R.id.RightBar);
 
         if (Level.equals("Easy")) {
 
@@ -892,7 +888,7 @@ public class MainActivity extends ActionBarActivity
         int Ans = 1;
         int options = operation.length();
         double rand = Math.random();
-        int whichone = (int) ((double) options * rand);
+        int whichone = (int) (options * rand);
         String type = operation.substring(whichone, whichone + 1);
 
         int Num1;
@@ -1121,9 +1117,8 @@ public class MainActivity extends ActionBarActivity
     }  // Help Button listener
 
     public void ChangeFunction (View view){
-        int v = view.getId();
         SharedPreferences.Editor prefedit = prefs.edit();
-        switch (v) {
+        switch (view.getId()) {
             case R.id.add_button:
                 Add = !Add;
                 prefedit.putBoolean("Add", Add);
